@@ -810,6 +810,10 @@ public class Withdrawalsummary extends BaseEntity implements Serializable,Compar
         return sb.toString();
     }    
     
+    public Paymentdetails getFirstPaymentDetails(){
+        return paymentdetailsList.isEmpty() ? null : paymentdetailsList.get(0);
+    }
+
     // This returns the last entry in list order, or null when the list is empty.
     public Paymentdetails getLastPaymentDetails(){
         if(!this.paymentdetailsList.isEmpty()){

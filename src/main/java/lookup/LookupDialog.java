@@ -19,6 +19,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -73,6 +75,11 @@ public class LookupDialog extends BaseDialog {
 	}
 
 	protected StringBuilder query = new StringBuilder();
+
+	/**
+	 * Values bound in order to the query's ? marks; empty runs the query as a plain Statement.
+	 */
+	protected List<Object> parameters = new ArrayList<>();
 
 	protected Class entityClass;
 
@@ -301,16 +308,14 @@ public class LookupDialog extends BaseDialog {
 
 			try {
 
-				Statement stmt = conn.createStatement();
-
 				if (bCache && baseForm != null) {
 
-					baseForm.setResultSet(stmt.executeQuery(query.toString()));
+					baseForm.setResultSet(executeQuery(conn));
 
 					table.loadResultSet(baseForm.getResultSet(), false);
 
 				} else
-					table.loadResultSet(stmt.executeQuery(query.toString()));
+					table.loadResultSet(executeQuery(conn));
 
 			} catch (Exception ex) {
 
@@ -325,6 +330,23 @@ public class LookupDialog extends BaseDialog {
 		format();
 
 		filter();
+	}
+
+	private ResultSet executeQuery(Connection conn) throws SQLException {
+
+		if (parameters.isEmpty()) {
+
+			Statement stmt = conn.createStatement();
+
+			return stmt.executeQuery(query.toString());
+		}
+
+		PreparedStatement stmt = conn.prepareStatement(query.toString());
+
+		for (int i = 0; i < parameters.size(); i++)
+			stmt.setObject(i + 1, parameters.get(i));
+
+		return stmt.executeQuery();
 	}
 
 	protected void format() {

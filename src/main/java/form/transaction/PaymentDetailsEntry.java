@@ -329,8 +329,8 @@ public class PaymentDetailsEntry extends BaseTransaction {
      * The delivery receipt is printed only once the payment has a payment date.
      */
     private void printDRButtonActionPerformed(ActionEvent evt) {
-        // Uses the entity registered with the base form for the current selection.
-        Paymentdetails pd = (Paymentdetails) fetchEntityFromList();
+        // Uses the payment selected in the table.
+        Paymentdetails pd = entityContainer.getPaymentdetails();
         if (pd.getPaymentDate() != null) {
             ReportLoader.printPullOut(pd.getWithdrawalNo().getWithdrawalNo(),
                     entityManager);
@@ -593,7 +593,7 @@ public class PaymentDetailsEntry extends BaseTransaction {
     }
 
     private void reprintDRButton(ActionEvent evt) {
-        Paymentdetails pd = (Paymentdetails) fetchEntityFromList();
+        Paymentdetails pd = entityContainer.getPaymentdetails();
         ReportLoader.printPullOut(pd.getWithdrawalNo().getWithdrawalNo(),
                 entityManager);
     }

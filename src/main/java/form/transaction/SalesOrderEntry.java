@@ -1102,7 +1102,7 @@ public class SalesOrderEntry extends BaseTransaction
                 for (int i = 0; i < withdrawalDialog.getPrimaryKeyList().size(); i++)
                 {
                     Withdrawal w = (Withdrawal) entityManager.find(Withdrawal.class, withdrawalDialog.getPrimaryKeyList().get(i));
-                    Withdrawalsummary ws = ((Withdrawalsummary) entityManager.find(Withdrawalsummary.class, w.getWithdrawalNo()));
+                    Withdrawalsummary ws = ((Withdrawalsummary) entityManager.find(Withdrawalsummary.class, w.getWithdrawalNo().getWithdrawalNo()));
                     final Paymentdetails pd = (Paymentdetails) entityManager.find(Paymentdetails.class, ws.getLastPaymentDetails().getPaymentDetailsID());
                     // Reloads the source line from the database before its item and receiving are
                     // copied.

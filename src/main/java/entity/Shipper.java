@@ -1,0 +1,166 @@
+package entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * A shipper master record, keyed by shipperCode.
+ */
+@Entity
+@Table(name = "shipper")
+public class Shipper extends BaseEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+    @Id
+    @Basic(optional = false)
+    @Column(name = "ShipperCode", nullable = false, length = 45)
+    private String shipperCode;
+    @Basic(optional = false)
+    @Column(name = "ShipperName", nullable = false, length = 100)
+    private String shipperName;
+    @Basic(optional = false)
+    @Column(name = "Status", nullable = false)
+    private char status;
+    @Basic(optional = false)
+    @Column(name = "CreatedID", nullable = false, length = 15)
+    private String createdID;
+    @Basic(optional = false)
+    @Column(name = "CreatedDate", nullable = false)
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date createdDate;
+    @Column(name = "UpdatedID", length = 15)
+    private String updatedID;
+    @Column(name = "UpdatedDate")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date updatedDate;
+
+    public Shipper() {
+        create();
+        status = 'A';
+    }
+
+    public Shipper(String shipperCode) {
+        this();
+        this.shipperCode = shipperCode;
+    }
+
+    public String getShipperCode() {
+        return shipperCode;
+    }
+
+    public void setShipperCode(String shipperCode) {
+        String oldShipperCode = this.shipperCode;
+        this.shipperCode = shipperCode;
+        changeSupport.firePropertyChange("shipperCode", oldShipperCode, shipperCode);
+    }
+
+    public String getShipperName() {
+        return shipperName;
+    }
+
+    public void setShipperName(String shipperName) {
+        String oldShipperName = this.shipperName;
+        this.shipperName = shipperName;
+        changeSupport.firePropertyChange("shipperName", oldShipperName, shipperName);
+    }
+
+    public char getStatus() {
+        return status;
+    }
+
+    public void setStatus(char status) {
+        char oldStatus = this.status;
+        this.status = status;
+        changeSupport.firePropertyChange("status", oldStatus, status);
+    }
+
+    @Override
+    public String getCreatedID() {
+        return createdID;
+    }
+
+    @Override
+    public void setCreatedID(String createdID) {
+        String oldCreatedID = this.createdID;
+        this.createdID = createdID;
+        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
+    }
+
+    @Override
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    @Override
+    public void setCreatedDate(Date createdDate) {
+        Date oldCreatedDate = this.createdDate;
+        this.createdDate = createdDate;
+        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
+    }
+
+    @Override
+    public String getUpdatedID() {
+        return updatedID;
+    }
+
+    @Override
+    public void setUpdatedID(String updatedID) {
+        String oldUpdatedID = this.updatedID;
+        this.updatedID = updatedID;
+        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
+    }
+
+    @Override
+    public Date getUpdatedDate() {
+        return updatedDate;
+    }
+
+    @Override
+    public void setUpdatedDate(Date updatedDate) {
+        Date oldUpdatedDate = this.updatedDate;
+        this.updatedDate = updatedDate;
+        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
+    }
+
+    @Override
+    public Object getPrimarykey() {
+        return shipperCode;
+    }
+
+    @Override
+    public String getSaveError() {
+        if (shipperCode == null || shipperCode.isEmpty()) {
+            return msgValueRequired("Code");
+        } else if (shipperName == null || shipperName.isEmpty()) {
+            return msgValueRequired("Name");
+        } else {
+            return msgNoError();
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        return shipperCode != null ? shipperCode.hashCode() : 0;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof Shipper)) {
+            return false;
+        }
+        Shipper other = (Shipper) object;
+        return shipperCode == null ? other.shipperCode == null : shipperCode.equals(other.shipperCode);
+    }
+
+    @Override
+    public String toString() {
+        return shipperName != null ? shipperName : shipperCode;
+    }
+}

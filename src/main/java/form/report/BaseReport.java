@@ -1,0 +1,6 @@
+package form.report;
+
+import form.BaseForm;
+
+public abstract class BaseReport extends BaseForm {
+}

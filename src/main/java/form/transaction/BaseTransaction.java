@@ -1,0 +1,6 @@
+package form.transaction;
+
+import form.BaseForm;
+
+public abstract class BaseTransaction extends BaseForm {
+}

@@ -1,0 +1,32 @@
+package lookup;
+
+import entity.Area;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+/**
+ * Lists the active areas; filter is appended to the WHERE conditions.
+ */
+public class AreaDialog extends LookupDialog {
+
+    public AreaDialog(Frame parent, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+        setTitle("Area List");
+        query.append("SELECT AreaCode 'Code' ");
+        query.append(",AreaName 'Name' ");
+        query.append("FROM area ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null)
+            query.append(filter);
+        query.append(" ORDER BY AreaName ");
+        entityClass = Area.class;
+    }
+
+    @Override
+    protected void format() {
+        table.getColumnModel().getColumn(0).setPreferredWidth(80);
+        table.getColumnModel().getColumn(1).setPreferredWidth(250);
+    }
+}

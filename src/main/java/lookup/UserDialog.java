@@ -1,0 +1,32 @@
+package lookup;
+
+import entity.User;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+/**
+ * Lists the active users; filter is appended to the WHERE conditions.
+ */
+public class UserDialog extends LookupDialog {
+
+    public UserDialog(Frame parent, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+        setTitle("User List");
+        query.append("SELECT UserCode 'Code' ");
+        query.append(",UserName 'Name' ");
+        query.append("FROM user ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null)
+            query.append(filter);
+        query.append(" ORDER BY UserName ");
+        entityClass = User.class;
+    }
+
+    @Override
+    protected void format() {
+        table.getColumnModel().getColumn(0).setPreferredWidth(80);
+        table.getColumnModel().getColumn(1).setPreferredWidth(250);
+    }
+}
