@@ -100,6 +100,7 @@ public class MainMDI extends JFrame {
             List<User> users = query.getResultList();
             if (!users.isEmpty()) {
                 LoginInfo.setUser(users.get(0), entityManager);
+                LoginInfo.setEntityManager(entityManager);
                 return true;
             }
             JOptionPane.showMessageDialog(null, "Invalid user code or password.");
