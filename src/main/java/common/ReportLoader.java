@@ -105,15 +105,16 @@ public class ReportLoader {
             detail.addElement(text);
 
             if (numbers[c] && !NO_TOTAL.contains(model.getColumnName(c))) {
-                JRDesignVariable sum = new JRDesignVariable();
-                sum.setName("TOTAL_" + c);
-                sum.setValueClass(Double.class);
-                sum.setCalculation(CalculationEnum.SUM);
-                sum.setExpression(new JRDesignExpression("$F{COLUMN_" + c + "} == null ? null : $F{COLUMN_" + c + "}.doubleValue()"));
-                design.addVariable(sum);
+                JRDesignVariable variable = new JRDesignVariable();
+                variable.setName("TOTAL_" + c);
+                variable.setValueClass(Double.class);
+                variable.setCalculation(CalculationEnum.SUM);
+                variable.setExpression(new JRDesignExpression("$F{COLUMN_" + c + "} == null ? null : $F{COLUMN_" + c + "}.doubleValue()"));
+                design.addVariable(variable);
                 JRDesignTextField totalText = new JRDesignTextField();
                 totalText.setExpression(new JRDesignExpression("$V{TOTAL_" + c + "}"));
-                place(totalText, x, width, summary.getHeight(), align);
+                place(totalText, x, width, summary.getHeight() - 2, align);
+                totalText.setY(2);
                 totalText.setPattern("#,##0.00");
                 totalText.setBold(true);
                 summary.addElement(totalText);

@@ -131,7 +131,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable,Compar
 
     // These are the defaults for a new document: status 'N', payment status 'U', document and
     // delivery dates of today, and site and preparer taken from the login. preparedBy stays null
-    // when no user is logged in. paymentList and withdrawalreturndetailList stay null.
+    // when no user is logged in. paymentList stays null.
     public Withdrawalsummary() {
         create();
         status = 'N';
@@ -147,6 +147,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable,Compar
         this.siteCode = LoginInfo.getSite();
         this.withdrawalList = new ArrayList<Withdrawal>(); 
         this.paymentdetailsList = new ArrayList<Paymentdetails>(); 
+        this.withdrawalreturndetailList = new ArrayList<Withdrawalreturndetail>();
     }
 
     // Only the key is set; every list stays null, so the calculations that loop over lines throw

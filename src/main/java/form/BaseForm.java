@@ -474,7 +474,11 @@ public abstract class BaseForm extends JInternalFrame {
             Object stored = entityManager.find(baseClass, entity.getPrimarykey());
             if (stored != null) {
                 entityManager.refresh(stored);
-                baseList.set(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()), stored);
+                int row = baseTable.getSelectedRow();
+                baseList.set(baseTable.convertRowIndexToModel(row), stored);
+                // A replaced element does not reach the selection binding: select the row again.
+                baseTable.clearSelection();
+                baseTable.setRowSelectionInterval(row, row);
             }
         }
         setFormState(FormState.NORMAL);

@@ -65,7 +65,7 @@ public class MainMDI extends JFrame {
         menuBar.add(reportMenu);
         setJMenuBar(menuBar);
         getContentPane().add(desktopPane);
-        setSize(1024, 768);
+        setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
     }
 
     private void addMenuItem(JMenu menu, String text, Supplier<BaseForm> form) {

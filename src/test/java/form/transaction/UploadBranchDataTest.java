@@ -1,0 +1,114 @@
+package form.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import entity.Branchdata;
+import entity.Branchdatasummary;
+import entity.Paymentdetails;
+import entity.Series;
+import entity.Site;
+import entity.Transactiontype;
+import entity.Withdrawalsummary;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.Date;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.regex.Pattern;
+
+import javax.persistence.EntityManager;
+
+import org.junit.Test;
+
+import support.TestSupport;
+
+public class UploadBranchDataTest {
+
+    private EntityManager em;
+
+    private static long count(EntityManager check, String sql, Date... day) {
+        javax.persistence.Query query = check.createNativeQuery(sql);
+        if (day.length > 0)
+            query.setParameter(1, day[0]);
+        return ((Number) query.getSingleResult()).longValue();
+    }
+
+    /** A past day on which site SM has neither orders nor a summary. */
+    private Date freeDay() {
+        LocalDate first = LocalDate.of(2019, 4, 1);
+        long days = ChronoUnit.DAYS.between(first, LocalDate.now());
+        Random random = new Random();
+        while (true) {
+            LocalDate day = first.plusDays(random.nextInt((int) days));
+            Date date = Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
+            if (count(em, "SELECT COUNT(*) FROM withdrawalsummary WHERE SiteCode = 'SM' AND DocumentDate = ?", date)
+                    + count(em, "SELECT COUNT(*) FROM branchdatasummary WHERE TransactionDate = ?", date) == 0)
+                return date;
+        }
+    }
+
+    private Withdrawalsummary order(Date day, char status, Object... payments) {
+        Withdrawalsummary order = new Withdrawalsummary();
+        order.setWithdrawalNo(TestSupport.unique("DR"));
+        order.setSiteCode(em.find(Site.class, "SM"));
+        order.setTypeCode(em.find(Transactiontype.class, "DR"));
+        order.setDocumentDate(day);
+        order.setStatus(status);
+        em.persist(order);
+        for (int i = 0; i < payments.length; i += 2) {
+            Paymentdetails payment = new Paymentdetails();
+            payment.setWithdrawalNo(order);
+            payment.setPaymentType((Character) payments[i]);
+            payment.setAmount((Double) payments[i + 1]);
+            payment.setPaymentDate(day);
+            order.getPaymentdetailsList().add(payment);
+            em.persist(payment);
+        }
+        return order;
+    }
+
+    @Test
+    public void writesOneSummaryPerDayWithALinePerPaymentType() throws Exception {
+        em = TestSupport.login();
+        Date day = freeDay();
+        em.getTransaction().begin();
+        order(day, 'N', 'M', 100d, 'R', 50d);
+        order(day, 'A', 'M', 20d);
+        order(day, 'C', 'M', 1000d);
+        em.getTransaction().commit();
+
+        UploadBranchData.main(new String[0]);
+
+        EntityManager check = em.getEntityManagerFactory().createEntityManager();
+        Branchdatasummary summary = check.createQuery("SELECT b FROM Branchdatasummary b WHERE b.transactionDate = :day "
+                + "AND b.customerFrom.customerCode = 'SM'", Branchdatasummary.class).setParameter("day", day).getSingleResult();
+        assertEquals("Sales", summary.getRemarks());
+        assertEquals("BR", summary.getTransactionType());
+        assertEquals(170d, summary.getPrice(), 1e-9);
+        String prefix = "BR" + new SimpleDateFormat("yyMM").format(day) + "-SM-";
+        String number = summary.getBranchDataNo();
+        assertTrue(number, number.matches(Pattern.quote(prefix) + "\\d{5}"));
+        long last = check.find(Series.class, prefix).getLastSeries();
+        assertEquals(last, Long.parseLong(number.substring(prefix.length())));
+        Map<String, Double> lines = new TreeMap<>();
+        for (Branchdata line : check.createQuery("SELECT b FROM Branchdata b WHERE b.branchDataNo = :summary", Branchdata.class)
+                .setParameter("summary", summary).getResultList()) {
+            assertEquals("POS", line.getItemCode().getItemCode());
+            lines.put(line.getRemarks(), line.getPrice());
+        }
+        assertEquals(Map.of("Card", 50d, "Cash", 120d), lines);
+
+        String summaries = "SELECT COUNT(*) FROM branchdatasummary", allLines = "SELECT COUNT(*) FROM branchdata";
+        long before = count(check, summaries), linesBefore = count(check, allLines);
+        UploadBranchData.main(new String[0]);
+        assertEquals(before, count(check, summaries));
+        assertEquals(linesBefore, count(check, allLines));
+        check.clear();
+        assertEquals(last, (long) check.find(Series.class, prefix).getLastSeries());
+    }
+}
