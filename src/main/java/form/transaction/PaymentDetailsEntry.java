@@ -518,8 +518,8 @@ public class PaymentDetailsEntry extends BaseTransaction {
 
     @Override
     protected void afterSave() {
-        // performSave calls this before it resets the state to NORMAL, so this check sees the
-        // state that was in force when Save was pressed.
+        // performSave calls this after it resets the state to NORMAL, so a saved payment
+        // reprints its DR and reloads the list.
         if (formState == FormState.NORMAL) {
             reprintDRButton(null);
             reloadButtonActionPerformed(null);
@@ -655,8 +655,8 @@ public class PaymentDetailsEntry extends BaseTransaction {
             } else {
                 customSave();
                 entityManager.getTransaction().commit();
-                afterSave();
                 setFormState(FormState.NORMAL);
+                afterSave();
             }
         }
     }
