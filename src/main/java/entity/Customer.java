@@ -101,11 +101,11 @@ public class Customer extends BaseEntity implements Serializable {
     // listener can be attached yet, so its events reach no one.
     public Customer() {
         create();
-        // A new customer starts active, with type "A" and an empty detail list.
-        // withdrawalsummaryList is not set here.
+        // A new customer starts active, with type "A" and empty detail and order lists.
         status = 'A';
         type = "A";
         customerdetailList = new ArrayList();
+        withdrawalsummaryList = new ArrayList();
     }
 
     public String getCustomerCode() {

@@ -13,10 +13,10 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.Transient;
 
 /**
  * A withdrawal line. releasedQuantity and receivedQuantity are one column (ReceivedQuantity) under two
@@ -59,7 +59,8 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     @JoinColumn(name = "AddOnTo", referencedColumnName = "WithdrawalID")
     @ManyToOne
     private Withdrawal addOnTo;
-    @OneToMany(mappedBy = "withdrawalID")
+    // Not mapped: nothing reads it, and a return removed from its header must not be found here.
+    @Transient
     private List<Withdrawalreturndetail> withdrawalreturndetailList;
     @Basic(optional = false)
     @Column(name = "CreatedID", nullable = false, length = 15)

@@ -1021,6 +1021,13 @@ public class SalesOrderEntry extends BaseTransaction
                 {
                     withdrawalList.remove(withdrawal);
                     entityManager.remove(withdrawal);
+                    // Released from its receiving as in performDelete, or the receiving's list
+                    // would save the line again.
+                    if (withdrawal.getReceivingID() != null)
+                    {
+                        withdrawal.getReceivingID().getWithdrawalList().remove(withdrawal);
+                        withdrawal.getReceivingID().recomputeIssuedQuantity();
+                    }
 
                     Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
 
