@@ -421,7 +421,11 @@ public abstract class BaseForm extends JInternalFrame {
             // A timeout of 0 fails at once (FOR UPDATE NOWAIT) when another user holds the row.
             entityManager.refresh(entity, LockModeType.PESSIMISTIC_WRITE, Collections.singletonMap("javax.persistence.lock.timeout", 0));
             if (list.get(index) != entity) {
+                int row = table.getSelectedRow();
                 list.set(index, entity);
+                // A replaced element does not reach the selection binding: select the row again.
+                table.clearSelection();
+                table.setRowSelectionInterval(row, row);
             }
             entity.addUpdateListener();
             return true;

@@ -70,14 +70,16 @@ public class UploadBranchData {
             transactionDate.setTime((Date)lastBranchdata.getSingleResult());
             transactionDate.add(Calendar.DATE, 1);
         }
-        // Clears hours, minutes and seconds so the date compares equal to the DATE() values in the
-        // queries below.
+        // Clears hours, minutes, seconds and milliseconds so the date compares equal to the DATE()
+        // values in the queries below.
         transactionDate.set(transactionDate.get(Calendar.YEAR), transactionDate.get(Calendar.MONTH), transactionDate.get(Calendar.DATE),0,0,0);
+        transactionDate.set(Calendar.MILLISECOND, 0);
         Calendar newDate = Calendar.getInstance();
         newDate.setTime(new Date());
         // Today at midnight. The loop runs only while the date is before it, so today itself is
         // never uploaded.
         newDate.set(newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DATE),0,0,0);
+        newDate.set(Calendar.MILLISECOND, 0);
         Customer customer = entityManager.find(Customer.class,siteCode);
         transactionDate.set(2019,3,1);
         while (transactionDate.getTime().before(newDate.getTime())) {

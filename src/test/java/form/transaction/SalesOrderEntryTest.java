@@ -367,7 +367,8 @@ public class SalesOrderEntryTest {
     @Test
     public void salesOrderIsPrintedEditedAndDeleted() throws Exception {
         Receiving phone = stock("Phone", 150);
-        Withdrawalsummary order = order("DR", customer("A", null), 'N', 0, phone);
+        Receiving cover = stock("Cover", 80);
+        Withdrawalsummary order = order("DR", customer("A", null), 'N', 0, phone, cover);
         String no = order.getWithdrawalNo();
         assertEquals(1, number("SELECT IssuedQuantity FROM receiving WHERE ReceivingID = ?", phone.getReceivingID()), 0);
         SalesOrderEntry form = open(FormFunction.Sales, "Sales Order");
@@ -378,10 +379,17 @@ public class SalesOrderEntryTest {
         String slip = report();
         assertTrue(slip, slip.contains("ORDER SLIP") && slip.contains(no) && slip.contains(phone.getBatchNo()));
 
+        // A Cancel rolls back and detaches the lines: Edit must show the managed ones.
+        click(form, "addButton");
+        click(form, "cancelButton");
+        assertTrue(select(form, no));
         click(form, "editButton");
         edt(() -> ((JTextField) find(form, "remarksField")).setText("edited"));
+        selectRow(find(form, "withdrawalTable"), 1);
+        click(form, "deleteDetailButton");
         click(form, "saveButton", ok());
-        assertEquals("edited", db("SELECT Remarks FROM withdrawalsummary WHERE WithdrawalNo = ?", no));
+        assertEquals("edited 1", db("SELECT CONCAT_WS(' ', Remarks, (SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = ?)) FROM withdrawalsummary WHERE WithdrawalNo = ?", no, no));
+        assertEquals(0, number("SELECT IssuedQuantity FROM receiving WHERE ReceivingID = ?", cover.getReceivingID()), 0);
 
         click(form, "deleteButton", press("No"));
         assertEquals("N 1", db("SELECT CONCAT_WS(' ', Status, (SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = ?)) FROM withdrawalsummary WHERE WithdrawalNo = ?", no, no));
@@ -460,6 +468,7 @@ public class SalesOrderEntryTest {
         click(form, "appButton", ok());
         click(form, "approveButton", ok());
         assertEquals("F admin1", db("SELECT CONCAT_WS(' ', Status, FulfilledBy) FROM withdrawalsummary WHERE WithdrawalNo = ? AND FulfilledDate IS NOT NULL", no));
+        assertEquals("admin1", ((BaseLookup) find(form, "fulfilledByField")).getEntity());
         click(form, "approveButton", ok());
         assertEquals("F", db("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = ?", no));
 

@@ -80,11 +80,14 @@ public class UploadBranchDataTest {
         order(day, 'N', 'M', 100d, 'R', 50d);
         order(day, 'A', 'M', 20d);
         order(day, 'C', 'M', 1000d);
+        Date today = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
+        order(today, 'N', 'M', 30d);
         em.getTransaction().commit();
 
         UploadBranchData.main(new String[0]);
 
         EntityManager check = em.getEntityManagerFactory().createEntityManager();
+        assertEquals(0, count(check, "SELECT COUNT(*) FROM branchdatasummary WHERE TransactionDate = ?", today));
         Branchdatasummary summary = check.createQuery("SELECT b FROM Branchdatasummary b WHERE b.transactionDate = :day "
                 + "AND b.customerFrom.customerCode = 'SM'", Branchdatasummary.class).setParameter("day", day).getSingleResult();
         assertEquals("Sales", summary.getRemarks());
