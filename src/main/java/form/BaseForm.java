@@ -421,11 +421,7 @@ public abstract class BaseForm extends JInternalFrame {
             // A timeout of 0 fails at once (FOR UPDATE NOWAIT) when another user holds the row.
             entityManager.refresh(entity, LockModeType.PESSIMISTIC_WRITE, Collections.singletonMap("javax.persistence.lock.timeout", 0));
             if (list.get(index) != entity) {
-                int row = table.getSelectedRow();
-                list.set(index, entity);
-                // A replaced element does not reach the selection binding: select the row again.
-                table.clearSelection();
-                table.setRowSelectionInterval(row, row);
+                replaceSelected(table, list, entity);
             }
             entity.addUpdateListener();
             return true;
@@ -478,15 +474,22 @@ public abstract class BaseForm extends JInternalFrame {
             Object stored = entityManager.find(baseClass, entity.getPrimarykey());
             if (stored != null) {
                 entityManager.refresh(stored);
-                int row = baseTable.getSelectedRow();
-                baseList.set(baseTable.convertRowIndexToModel(row), stored);
-                // A replaced element does not reach the selection binding: select the row again.
-                baseTable.clearSelection();
-                baseTable.setRowSelectionInterval(row, row);
+                replaceSelected(baseTable, baseList, stored);
             }
         }
         setFormState(FormState.NORMAL);
         rowSelectionChanged();
+    }
+
+    /**
+     * Puts the entity in place of the table's selected element. A replaced element does not reach
+     * the selection binding, so the row is selected again.
+     */
+    private void replaceSelected(JTable table, List list, Object entity) {
+        int row = table.getSelectedRow();
+        list.set(table.convertRowIndexToModel(row), entity);
+        table.clearSelection();
+        table.setRowSelectionInterval(row, row);
     }
 
     protected void performDelete(ActionEvent evt) {
