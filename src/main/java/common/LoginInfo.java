@@ -102,9 +102,10 @@ public class LoginInfo {
         Query systemQuery = branchEntityManager.
                 createQuery("SELECT s.site FROM System s " +
                 "WHERE s.primarykey = 1");
+        List systemSite = systemQuery.getResultList();
         
-        if (systemQuery.getSingleResult() != null) {
-            site = entityManager.find(Site.class, systemQuery.getSingleResult().toString());
+        if (!systemSite.isEmpty() && systemSite.get(0) != null) {
+            site = entityManager.find(Site.class, systemSite.get(0).toString());
         }
         // These lists are loaded once at login and stay as they are until setUser runs again.
         siteList = entityManager.createQuery("SELECT s FROM Site s WHERE s.status = 'A'").getResultList();

@@ -414,7 +414,7 @@ public class Receiving extends BaseEntity implements Serializable, Comparable  {
 
     // The balance is derived from amount and paidAmount, so an event is fired for it as well.
     public void setPaidAmount(double paidAmount) {
-        double oldBalance = getBalance();
+        Double oldBalance = getBalance();
         double oldPaidAmount = this.paidAmount;
         this.paidAmount = paidAmount;
         changeSupport.firePropertyChange("paidAmount", oldPaidAmount, paidAmount);

@@ -786,7 +786,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable,Compar
       @Override
     public int compareTo(Object t) {
         Withdrawalsummary other = (Withdrawalsummary)t;
-        if(!this.ewt){
+        if(this.ewt == other.isEwt()){
             return this.withdrawalNo.compareTo(other.getWithdrawalNo());
         }        
         return Boolean.compare(ewt, other.isEwt());

@@ -26,7 +26,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.PatternSyntaxException;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.persistence.LockModeType;
@@ -363,18 +363,14 @@ public abstract class BaseForm extends JInternalFrame {
             baseTable.setRowSorter(baseSorter);
         }
         List<RowFilter<Object, Object>> andFilters = new ArrayList<>();
-        try {
-            for (String item : baseFilterField.getText().split("&")) {
-                List<RowFilter<Object, Object>> orFilters = new ArrayList<>();
-                for (int j = 0; j < baseTable.getColumnModel().getColumnCount(); j++) {
-                    if (!baseTable.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE")) {
-                        orFilters.add(RowFilter.regexFilter("(?i)" + item, baseTable.getColumnModel().getColumn(j).getModelIndex()));
-                    }
+        for (String item : baseFilterField.getText().split("&")) {
+            List<RowFilter<Object, Object>> orFilters = new ArrayList<>();
+            for (int j = 0; j < baseTable.getColumnModel().getColumnCount(); j++) {
+                if (!baseTable.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE")) {
+                    orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(item), baseTable.getColumnModel().getColumn(j).getModelIndex()));
                 }
-                andFilters.add(RowFilter.orFilter(orFilters));
             }
-        } catch (PatternSyntaxException e) {
-            return;
+            andFilters.add(RowFilter.orFilter(orFilters));
         }
         baseSorter.setRowFilter(RowFilter.andFilter(andFilters));
     }

@@ -16,6 +16,7 @@ import java.awt.event.KeyEvent;
 
 import javax.persistence.EntityManager;
 import javax.persistence.LockModeType;
+import javax.persistence.PessimisticLockException;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -350,19 +351,22 @@ public class BaseLookup extends JPanel {
         if(dialog.getPrimaryKey()!=null){
             if(lockEntity){
                 try{
-                   // If the lock cannot be taken, the user is told and returnedEntity stays null,
-                   // so the entity is cleared.
+                   // If the lock cannot be taken, or the lookup fails otherwise, the user is told why
+                   // and returnedEntity stays null, so the entity is cleared.
                    returnedEntity = (BaseEntity)entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey(), LockModeType.PESSIMISTIC_READ);
 
-                } catch(Exception e){
+                } catch(PessimisticLockException e){
                     JOptionPane.showMessageDialog(baseForm, "This record is currently being used by another user. Please try again.");
+                } catch(Exception e){
+                    JOptionPane.showMessageDialog(baseForm, e.getMessage());
                 }
             } else {
 
                 returnedEntity = (BaseEntity)entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey());
                 // Refresh reloads the row from the database, so changes made elsewhere replace
-                // cached state.
-                entityManager.refresh(entityManager.merge(returnedEntity));
+                // cached state. A row deleted meanwhile is not found and clears the entity.
+                if (returnedEntity != null)
+                    entityManager.refresh(entityManager.merge(returnedEntity));
             }
             setEntity(returnedEntity);
         } else

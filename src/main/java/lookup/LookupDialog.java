@@ -26,6 +26,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.DefaultComboBoxModel;
@@ -201,6 +202,8 @@ public class LookupDialog extends BaseDialog {
 
 						robot.keyPress(evt.getKeyCode());
 
+						robot.keyRelease(evt.getKeyCode());
+
 					} catch (Exception e) {
 					}
 
@@ -265,7 +268,7 @@ public class LookupDialog extends BaseDialog {
 			for (int j = 0; j < table.getColumnModel().getColumnCount(); j++)
 				if (!table.getColumnModel().getColumn(j).getIdentifier()
 						.toString().startsWith("EXCLUDE"))
-					orFilters.add(RowFilter.regexFilter("(?i)" + item, j));
+					orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(item), j));
 
 			andFilters.add(RowFilter.orFilter(orFilters));
 

@@ -45,6 +45,11 @@ public class ReceivingDialog extends LookupDialog {
 		if (siteCode != null)
 			query.append("   AND receivingsummary.SiteCode = '").append(escape(siteCode)).append("' ");
 
+		if (customerCode != null) {
+			query.append("   AND customer.CustomerCode = ? ");
+			parameters.add(customerCode);
+		}
+
 		query.append("  ORDER BY ItemDesc, ItemSpecs ");
 		
 		entityClass = Receiving.class;

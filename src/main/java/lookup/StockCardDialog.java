@@ -43,6 +43,9 @@ public class StockCardDialog extends LookupDialog {
 		if (siteCode != null)
 			query.append("      AND SiteCode = '").append(escape(siteCode)).append("' ");
 
+		if (filter != null)
+			query.append(filter);
+
 		query.append(" UNION ALL ");
 		
 		query.append("    SELECT withdrawal.WithdrawalNo ");
@@ -76,6 +79,10 @@ public class StockCardDialog extends LookupDialog {
 		query.append("        OR (withdrawalsummary.TypeCode <> 'TRANS')) ");
 		query.append("       AND withdrawal.ReceivedQuantity > 0 ");
 		query.append("       AND withdrawal.MemoNo IS NULL ");
+
+		if (filter != null)
+			query.append(filter);
+
 		query.append("  ORDER BY 2 ");
 	}
 			

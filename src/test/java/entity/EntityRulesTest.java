@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -260,6 +262,20 @@ public class EntityRulesTest {
         assertEquals(-70d, fired[0], E);
         assertSame(firstPayment, order.getFirstPaymentDetails());
         assertSame(lastPayment, order.getLastPaymentDetails());
+    }
+
+    @Test
+    public void ordersSortByNumberWithEwtOrdersLast() {
+        Withdrawalsummary plain = order(), first = order(), second = order();
+        plain.setWithdrawalNo("DR-3");
+        first.setWithdrawalNo("DR-1");
+        first.setEwt(true);
+        second.setWithdrawalNo("DR-2");
+        second.setEwt(true);
+        assertEquals(-Integer.signum(first.compareTo(plain)), Integer.signum(plain.compareTo(first)));
+        List<Withdrawalsummary> list = new ArrayList<>(Arrays.asList(second, plain, first));
+        Collections.sort(list);
+        assertEquals(Arrays.asList(plain, first, second), list);
     }
 
     @Test

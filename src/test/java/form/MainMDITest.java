@@ -110,6 +110,24 @@ public class MainMDITest {
     }
 
     @Test
+    public void withoutTheSystemRowTheUsersOwnSiteIsTheSite() {
+        EntityManager em = TestSupport.login();
+        String move = "UPDATE system SET PrimaryKey = ? WHERE PrimaryKey = ?";
+        em.getTransaction().begin();
+        em.createNativeQuery(move).setParameter(1, 0).setParameter(2, 1).executeUpdate();
+        em.getTransaction().commit();
+        try {
+            User user = em.find(User.class, "admin1");
+            LoginInfo.setUser(user, em);
+            assertEquals(user.getSiteCode(), LoginInfo.getSite());
+        } finally {
+            em.getTransaction().begin();
+            em.createNativeQuery(move).setParameter(1, 1).setParameter(2, 0).executeUpdate();
+            em.getTransaction().commit();
+        }
+    }
+
+    @Test
     public void everyMenuItemOpensItsForm() throws Exception {
         TestSupport.login();
         SwingUtilities.invokeAndWait(() -> {

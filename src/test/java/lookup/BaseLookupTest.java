@@ -221,28 +221,46 @@ public class BaseLookupTest {
     }
 
     @Test
+    public void receivingListOfACustomerHoldsOnlyItsReceivings() {
+        Receiving own = received();
+        received();
+        String customer = master("customer", "CustomerCode, CustomerName, NumberOfDays, Status", 0, "A")[0];
+        exec("UPDATE receiving SET CustomerCode = ? WHERE ReceivingID = ?", customer, own.getReceivingID());
+        ReceivingDialog dialog = new ReceivingDialog(null, "SM", customer, null, login());
+        dialog.loadData();
+        assertEquals(1, dialog.table.getRowCount());
+        assertEquals(own.getReceivingID(), dialog.table.getValueAt(0, 0));
+        dialog.dispose();
+    }
+
+    @Test
     public void typedTermsJoinedByAmpersandFilterTheListAndEscapeChoosesNothing() throws Exception {
         String tag = unique("A");
-        String[] names = { tag + " north red", tag + " north blue", tag + " south red" };
+        String[] names = { tag + " north red", tag + " north blue", tag + " south (red" };
         for (String name : names)
             exec("INSERT INTO area (AreaCode, AreaName, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin1', NOW())", unique("L"), name);
         BaseLookup lookup = lookup(LookupType.Area);
-        int[] shown = new int[2];
+        String[] texts = { tag + "&(red", tag + "&NORTH", tag + "&north&red" };
+        int[] shown = new int[texts.length];
         Thread answer = answer(dialog -> {
-            JTextField field = find(dialog, "textField");
-            JTable table = table(dialog);
-            for (String text : new String[] { tag + "&NORTH", tag + "&north&red" }) {
-                field.setText(text);
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_D, 'd'));
-                shown[text.endsWith("red") ? 1 : 0] = table.getRowCount();
+            try {
+                JTextField field = find(dialog, "textField");
+                JTable table = table(dialog);
+                for (int i = 0; i < texts.length; i++) {
+                    field.setText(texts[i]);
+                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_D, 'd'));
+                    shown[i] = table.getRowCount();
+                }
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            } finally {
+                dialog.dispose();
             }
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-            dialog.dispose();
         });
         edt(lookup::doClick);
         answer.join();
-        assertEquals(2, shown[0]);
-        assertEquals(1, shown[1]);
+        assertEquals("a bracket is plain text", 1, shown[0]);
+        assertEquals(2, shown[1]);
+        assertEquals(1, shown[2]);
         assertEquals(names[0], lookup.getEntity().toString());
 
         answer = answer(dialog -> table(dialog).dispatchEvent(

@@ -20,6 +20,7 @@ import entity.Withdrawalsummary;
 
 import form.BaseForm;
 
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -158,7 +159,7 @@ public class ItemMasterTest {
     @Test
     public void loadFiltersByTextActiveStatusAndBundling() throws Exception {
         String tag = unique("F");
-        Item plain = item(tag + " plain", 1, 2);
+        Item plain = item(tag + " plain (1)", 1, 2);
         Item bundled = item(tag + " bundle", 1, 2);
         Item inactive = item(tag + " off", 1, 2);
         exec("UPDATE item SET Status = 'I' WHERE ItemCode = ?", inactive.getItemCode());
@@ -174,6 +175,13 @@ public class ItemMasterTest {
         assertEquals(Arrays.asList(bundled.getItemCode()), load(form, "Bundled Item", tag));
         assertEquals(Arrays.asList(plain.getItemCode()), load(form, "Non-Bundled Item", tag));
         assertEquals(Arrays.asList(plain.getItemCode()), load(form, "All Item", tag + " pl"));
+        load(form, "All Item", tag);
+        edt(() -> {
+            JTextField field = find(form, "filterField");
+            field.setText("plain (1");
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, '1'));
+        });
+        assertEquals("typed text narrows the list as it is", 1, ((JTable) find(form, "itemTable")).getRowCount());
     }
 
     @Test
