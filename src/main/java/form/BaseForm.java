@@ -38,6 +38,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.RowFilter;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
@@ -110,6 +112,15 @@ public abstract class BaseForm extends JInternalFrame {
 
     public BaseForm() {
         super("", true, true, true, true);
+        // Each form opens its own factory for its entity manager; it is closed with the form.
+        addInternalFrameListener(new InternalFrameAdapter() {
+            @Override
+            public void internalFrameClosed(InternalFrameEvent e) {
+                if (entityManager != null) {
+                    entityManager.getEntityManagerFactory().close();
+                }
+            }
+        });
     }
 
     /** Run once by MainMDI after it has set the title and shown the form. */

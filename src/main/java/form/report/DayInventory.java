@@ -438,7 +438,10 @@ public class DayInventory extends BaseReport {
         sb.append("      ON item.ItemGroupCode = itemgroup.ItemGroupCode ");
         sb.append("    JOIN receivingsummary ");
         sb.append("      ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
-        sb.append("   WHERE (ReceivedQuantity - IssuedQuantity - IFNULL(ReturnQuantity,0)) >= 0.01 ");
+        sb.append("   WHERE 1 = 1 ");
+        if (withQuantityField.isSelected()) {
+            sb.append("     AND (ReceivedQuantity - IssuedQuantity - IFNULL(ReturnQuantity,0)) >= 0.01 ");
+        }
         sb.append("     AND receivingsummary.Status IN ('A','F') ");
         sb.append("     AND receivingsummary.SiteCode = '").append(escapeSql(((Site) siteCodeField.getEntity()).getSiteCode())).append("' ");
         sb.append(" AND Inventory = 2 ");
@@ -452,7 +455,7 @@ public class DayInventory extends BaseReport {
             sb.append("  OR ItemSpecs LIKE '%").append(escapeSql(itemNameField.getText())).append("%') ");
         }
         if (categoryCodeField.getEntity() != null) {
-            sb.append("  AND CategoryCode LIKE '%").append(escapeSql(((Category) categoryCodeField.getEntity()).getCategoryCode())).append("%'  ");
+            sb.append("  AND CategoryCode = '").append(escapeSql(((Category) categoryCodeField.getEntity()).getCategoryCode())).append("'  ");
         }
         sb.append("  ) ");
         sb.append(" AND DATE(ActualReceivedDate) <= '").append(yyyyMMdd.format(dateField.getDate())).append("' ");

@@ -375,7 +375,6 @@ public class PaymentDetailsEntry extends BaseTransaction {
         sb.append("       ON item.ItemCode = receiving.ItemCode ");
         sb.append("     JOIN customer ");
         sb.append("       ON customer.CustomerCode = withdrawalsummary.CustomerCode ");
-        sb.append("      left JOIN withdrawalreturndetail wr on wr.WithdrawalID = withdrawal.WithdrawalID ");
         // Orders whose number contains JOA are never listed.
         sb.append("   WHERE withdrawalsummary.WithdrawalNo not like '%JOA%'");
         if (dateFilter.getDate() != null) {
@@ -494,7 +493,7 @@ public class PaymentDetailsEntry extends BaseTransaction {
         sb.append("\r\n");
         // Shown in a JTextArea so the tab-separated label and value lines keep their layout.
         if (JOptionPane.showConfirmDialog(this, new JTextArea(sb.toString()), "Confirmation",
-                JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+                JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
             return false;
         }
         return true;
@@ -574,7 +573,9 @@ public class PaymentDetailsEntry extends BaseTransaction {
      */
     @Override
     protected void performDelete(ActionEvent evt) {
-        performEdit(entityManager, resultSetTable);
+        if (!performEdit(entityManager, resultSetTable)) {
+            return;
+        }
         Paymentdetails pd = entityContainer.getPaymentdetails();
         pd.setAmount(0);
         pd.setApprovedBy(null);
@@ -599,21 +600,26 @@ public class PaymentDetailsEntry extends BaseTransaction {
     }
 
     private void addListener() {
+        // keep the selected table row in sync with edits to the entity
+        final PropertyChangeListener pcl = new PropertyChangeListener() {
+
+            public void propertyChange(PropertyChangeEvent pce) {
+                updateTableModel();
+            }
+        };
         resultSetTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
+                // The payment selected before stops listening, so listeners never pile up.
+                if (entityContainer.getPaymentdetails() != null) {
+                    entityContainer.getPaymentdetails().removePropertyChangeListener(pcl);
+                    entityContainer.getPaymentdetails().getWithdrawalNo().removePropertyChangeListener(pcl);
+                }
                 if (resultSetTable.getSelectedRow() > -1) {
                     // Column 0 holds PaymentDetailsID, which is used as the primary key to load
                     // the managed entity.
                     Paymentdetails paymentDetails = entityManager.find(Paymentdetails.class, resultSetTable.getValueAt(resultSetTable.getSelectedRow(), 0));
                     paymentDetailsPanel.setEntity(paymentDetails);
                     entityContainer.setPaymentdetails(paymentDetails);
-                    // keep the selected table row in sync with edits to the entity
-                    PropertyChangeListener pcl = new PropertyChangeListener() {
-
-                        public void propertyChange(PropertyChangeEvent pce) {
-                            updateTableModel();
-                        }
-                    };
                     // Listening to the withdrawal summary as well is needed because Document #
                     // lives on the summary, not on the payment.
                     entityContainer.getPaymentdetails().addPropertyChangeListener(pcl);

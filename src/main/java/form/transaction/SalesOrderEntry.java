@@ -1122,10 +1122,14 @@ public class SalesOrderEntry extends BaseTransaction
                     withdrawal.setReleasedQuantity(1d);
                     withdrawal.setPrice(w.getItemCode().getSellingPrice());
                     withdrawal.setReceivingID(w.getReceivingID());
-                    w.getReceivingID().getWithdrawalList().add(withdrawal);
-                    // Recomputed after the new line joins the receiving's withdrawal list, so the
-                    // issued count includes it.
-                    w.getReceivingID().recomputeIssuedQuantity();
+                    // A service charge has no receiving to issue from.
+                    if (w.getReceivingID() != null)
+                    {
+                        w.getReceivingID().getWithdrawalList().add(withdrawal);
+                        // Recomputed after the new line joins the receiving's withdrawal list, so
+                        // the issued count includes it.
+                        w.getReceivingID().recomputeIssuedQuantity();
+                    }
 
                     withdrawalList.add(withdrawal);
                     selectRow(withdrawalTable, withdrawalList.size() - 1);
@@ -1506,6 +1510,12 @@ public class SalesOrderEntry extends BaseTransaction
     protected boolean canSave()
     {
         Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
+        
+        if (withdrawalsummary.getCustomerCode() == null)
+        {
+            JOptionPane.showMessageDialog(this, withdrawalsummary.msgValueRequired("Customer"));
+            return false;
+        }
         
         if (withdrawalsummary.getCustomerCode() != null && withdrawalsummary.getCustomerCode().getCreditLimit() != null && withdrawalsummary.getCustomerCode().getBalance() > withdrawalsummary.getCustomerCode().getCreditLimit())
         {

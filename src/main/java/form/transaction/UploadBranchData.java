@@ -61,10 +61,12 @@ public class UploadBranchData {
         Query lastBranchdata = entityManager.createQuery("SELECT max(w.transactionDate) FROM Branchdatasummary w WHERE w.remarks = 'Sales' AND w.customerFrom.customerCode = :site");
         lastBranchdata.setParameter("site",siteCode);
         // max() yields null when the site has no summary yet. The start then falls back to the
-        // earliest payment of a non-cancelled withdrawal.
+        // earliest payment of a non-cancelled withdrawal; with none there is nothing to upload.
         if (((Date)lastBranchdata.getSingleResult()) == null) {
            lastBranchdata = entityManager.createQuery("SELECT min(p.paymentDate) FROM Paymentdetails p JOIN p.withdrawalNo w WHERE w.status <> 'C' AND  w.siteCode.siteCode = :site");
             lastBranchdata.setParameter("site",siteCode);
+            if (lastBranchdata.getSingleResult() == null)
+                return;
             transactionDate.setTime((Date)lastBranchdata.getSingleResult());
         } else {
             transactionDate.setTime((Date)lastBranchdata.getSingleResult());
@@ -81,7 +83,6 @@ public class UploadBranchData {
         newDate.set(newDate.get(Calendar.YEAR), newDate.get(Calendar.MONTH), newDate.get(Calendar.DATE),0,0,0);
         newDate.set(Calendar.MILLISECOND, 0);
         Customer customer = entityManager.find(Customer.class,siteCode);
-        transactionDate.set(2019,3,1);
         while (transactionDate.getTime().before(newDate.getTime())) {
         // An existing non-cancelled summary for the day makes the day be skipped, so a rerun does
         // not duplicate it.
@@ -157,9 +158,9 @@ public class UploadBranchData {
             // Get Series
             String result = seriesCode + ((param != null) ? new SimpleDateFormat("yyMM").format(param) : "") + "-" + customer + "-";
             // Pessimistic locks need an active transaction, so this must run between begin and
-            // commit.
+            // commit. The write lock keeps a second upload from reading the same counter.
             Series series = entityManager.find(Series.class, result,
-                    LockModeType.PESSIMISTIC_READ);
+                    LockModeType.PESSIMISTIC_WRITE);
             if (series == null) {
                 series = new Series();
                 series.setSeriesCode(result);
@@ -179,7 +180,8 @@ public class UploadBranchData {
             return result
                         + String.format("%05d", series.getLastSeries());
         } catch (Exception exception) {
-            return "";
+            // No summary may be written without its number.
+            throw new RuntimeException(exception);
         }
     }
 }

@@ -16,6 +16,7 @@ import form.MainMDI;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -260,6 +261,12 @@ public class PaymentDetailsEntryTest {
         Withdrawalsummary cancelled = order("DR", 'C', date, 10);
         Withdrawalsummary jobOrder = order("JO", 'N', date, 10);
         Withdrawalsummary approvedJobOrder = order("JO", 'A', date, 10);
+        // Two later returns of the first line must not repeat it in the row.
+        em.getTransaction().begin();
+        for (int i = 0; i < 2; i++)
+            em.createNativeQuery("INSERT INTO withdrawalreturndetail (WithdrawalID, WithdrawalNo, Quantity, CreatedID, CreatedDate) VALUES (?, ?, 1, 'admin1', NOW())")
+                    .setParameter(1, listed.getWithdrawalList().get(0).getWithdrawalID()).setParameter(2, otherDay.getWithdrawalNo()).executeUpdate();
+        em.getTransaction().commit();
         open("Payments");
         assertTrue("no date lists every day", row(otherDay) >= 0);
 
@@ -302,6 +309,10 @@ public class PaymentDetailsEntryTest {
         assertTrue(message, message.contains("Customer:\tWalk-in Customer") && message.contains("Amount:\t300.0")
                 && message.contains("Payment Type:\tCash") && message.contains("Document #:\t" + documentNo));
         assertEquals("cancelled: nothing saved", 0d, ((Number) sql("SELECT Amount FROM paymentdetails WHERE WithdrawalNo = ?", ws.getWithdrawalNo()).get(0)).doubleValue(), 0);
+        Thread closer = answer(dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        click("saveButton");
+        closer.join();
+        assertEquals("closed: nothing saved", 0d, ((Number) sql("SELECT Amount FROM paymentdetails WHERE WithdrawalNo = ?", ws.getWithdrawalNo()).get(0)).doubleValue(), 0);
         int jobs = printJobs();
         clickAnswering(get("saveButton"), "OK");
         assertEquals("the saved payment's DR is reprinted", jobs + 1, printJobs());
@@ -366,6 +377,8 @@ public class PaymentDetailsEntryTest {
     public void deleteResetsThePaymentToUnpaid() throws Exception {
         Withdrawalsummary ws = paid(150, new Date(), unique("D-"));
         open("Payments");
+        table.clearSelection();
+        assertTrue(clickAnswering(get("deleteButton"), "OK").contains("No record selected for edit."));
         select(ws);
         assertTrue(clickAnswering(get("deleteButton"), "OK").contains("Payment Deleted."));
         Object[] pd = (Object[]) sql("SELECT Amount, PaymentDate, Status, Paid, CheckNo, ApprovedBy, TRIM(PaymentType) FROM paymentdetails WHERE WithdrawalNo = ?", ws.getWithdrawalNo()).get(0);

@@ -444,6 +444,19 @@ public class SalesOrderEntryTest {
         Receiving phone = stock("Phone", 150);
         Receiving cover = stock("Cover", 80);
         Withdrawalsummary jobOrder = order("JO", customer, 'N', 230, phone, cover);
+        // A service charge: a line with no receiving.
+        Item repair = item("Screen repair", 0, 500);
+        EntityManager em = login();
+        em.getTransaction().begin();
+        Withdrawal charge = new Withdrawal();
+        charge.setWithdrawalNo(jobOrder);
+        charge.setItemCode(repair);
+        charge.setReleasedQuantity(1d);
+        charge.setPrice(500d);
+        charge.setSeq(3);
+        jobOrder.getWithdrawalList().add(charge);
+        em.persist(charge);
+        em.getTransaction().commit();
         SalesOrderEntry form = open(FormFunction.ServiceAcctg, "Job Order Accounting");
         assertEquals("Fulfill", ((AbstractButton) find(form, "approveButton")).getText());
         assertTrue(find(form, "approvedByField").isVisible() && find(form, "appButton").isVisible());
@@ -454,11 +467,11 @@ public class SalesOrderEntryTest {
         // The form hides Add Item in this mode; shown here to reach the lines it would add.
         edt(() -> find(form, "addItemButton").setVisible(true));
         click(form, "addItemButton", choose(jobOrder.getWithdrawalNo()));
-        assertEquals(2, ((JTable) find(form, "withdrawalTable")).getRowCount());
+        assertEquals(3, ((JTable) find(form, "withdrawalTable")).getRowCount());
         click(form, "saveButton", ok());
         String no = selected(form);
         assertTrue(no, no.startsWith("JO"));
-        assertEquals("2", db("SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = ?", no));
+        assertEquals("3", db("SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = ?", no));
         assertNull("only Service copies the number into remarks", db("SELECT Remarks FROM withdrawalsummary WHERE WithdrawalNo = ?", no));
 
         click(form, "approveButton", ok());
@@ -569,7 +582,8 @@ public class SalesOrderEntryTest {
         click(service, "addButton");
         setCustomer(service, null);
         click(service, "addChargesButton", ok());
-        assertEquals("[No Site selected, No Site selected., No Customer selected, No Customer selected.]", shown.toString());
+        click(sales, "saveButton", ok());
+        assertEquals("[No Site selected, No Site selected., No Customer selected, No Customer selected., Value required for Customer]", shown.toString());
         assertEquals(0, ((JTable) find(sales, "withdrawalreturndetailTable")).getRowCount());
         assertEquals(0, ((JTable) find(service, "withdrawalTable")).getRowCount());
     }

@@ -11,6 +11,7 @@ import entity.Site;
 import entity.Transactiontype;
 import entity.Withdrawalsummary;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -72,10 +73,27 @@ public class UploadBranchDataTest {
         return order;
     }
 
+    private void exec(String sql, Date day) {
+        em.getTransaction().begin();
+        em.createNativeQuery(sql).setParameter(1, day).executeUpdate();
+        em.getTransaction().commit();
+    }
+
     @Test
     public void writesOneSummaryPerDayWithALinePerPaymentType() throws Exception {
         em = TestSupport.login();
-        Date day = freeDay();
+        Date day = freeDay(), earlier = freeDay();
+        while (earlier.equals(day))
+            earlier = freeDay();
+        if (earlier.after(day)) {
+            Date later = earlier;
+            earlier = day;
+            day = later;
+        }
+        // The upload resumes after the latest summary: the ones from the earlier day on go.
+        exec("DELETE FROM branchdata WHERE BranchDataNo IN (SELECT BranchDataNo FROM branchdatasummary "
+                + "WHERE CustomerFrom = 'SM' AND TransactionDate >= ?)", earlier);
+        exec("DELETE FROM branchdatasummary WHERE CustomerFrom = 'SM' AND TransactionDate >= ?", earlier);
         em.getTransaction().begin();
         order(day, 'N', 'M', 100d, 'R', 50d);
         order(day, 'A', 'M', 20d);
@@ -108,10 +126,25 @@ public class UploadBranchDataTest {
 
         String summaries = "SELECT COUNT(*) FROM branchdatasummary", allLines = "SELECT COUNT(*) FROM branchdata";
         long before = count(check, summaries), linesBefore = count(check, allLines);
+        // A day before the last summary is not scanned again.
+        em.getTransaction().begin();
+        order(earlier, 'N', 'M', 70d);
+        em.getTransaction().commit();
         UploadBranchData.main(new String[0]);
         assertEquals(before, count(check, summaries));
         assertEquals(linesBefore, count(check, allLines));
         check.clear();
         assertEquals(last, (long) check.find(Series.class, prefix).getLastSeries());
+    }
+
+    @Test
+    public void aSiteWithNeitherSummariesNorPaymentsUploadsNothing() throws Exception {
+        em = TestSupport.login();
+        String site = TestSupport.unique("S");
+        Method branchdata = UploadBranchData.class.getDeclaredMethod("branchdata", String.class, String.class);
+        branchdata.setAccessible(true);
+        branchdata.invoke(new UploadBranchData(), site, null);
+        assertEquals(0, ((Number) em.createNativeQuery("SELECT COUNT(*) FROM branchdatasummary WHERE CustomerFrom = ?")
+                .setParameter(1, site).getSingleResult()).longValue());
     }
 }
