@@ -1517,7 +1517,7 @@ public class SalesOrderEntry extends BaseTransaction
             return false;
         }
         
-        if (withdrawalsummary.getCustomerCode() != null && withdrawalsummary.getCustomerCode().getCreditLimit() != null && withdrawalsummary.getCustomerCode().getBalance() > withdrawalsummary.getCustomerCode().getCreditLimit())
+        if (withdrawalsummary.getCustomerCode().getCreditLimit() != null && withdrawalsummary.getCustomerCode().getBalance() > withdrawalsummary.getCustomerCode().getCreditLimit())
         {
             JOptionPane.showMessageDialog(this, "This customer is over the credit limit.\nBalance : " + decimalFormat.format(withdrawalsummary.getCustomerCode().getBalance()) + "\nCredit Limit: " + decimalFormat.format(withdrawalsummary.getCustomerCode().getCreditLimit()));
             return false;

@@ -65,9 +65,10 @@ public class UploadBranchData {
         if (((Date)lastBranchdata.getSingleResult()) == null) {
            lastBranchdata = entityManager.createQuery("SELECT min(p.paymentDate) FROM Paymentdetails p JOIN p.withdrawalNo w WHERE w.status <> 'C' AND  w.siteCode.siteCode = :site");
             lastBranchdata.setParameter("site",siteCode);
-            if (lastBranchdata.getSingleResult() == null)
+            Date firstPayment = (Date)lastBranchdata.getSingleResult();
+            if (firstPayment == null)
                 return;
-            transactionDate.setTime((Date)lastBranchdata.getSingleResult());
+            transactionDate.setTime(firstPayment);
         } else {
             transactionDate.setTime((Date)lastBranchdata.getSingleResult());
             transactionDate.add(Calendar.DATE, 1);
