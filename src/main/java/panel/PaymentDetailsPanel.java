@@ -123,8 +123,7 @@ public class PaymentDetailsPanel extends BasePanel {
         // Displays with grouping and two decimals, for example 1234.5 as "1,234.50" and 0 as
         // "0.00".
         paidField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
-        // 4 is SwingConstants.RIGHT, so the amount is right-aligned.
-        paidField.setHorizontalAlignment(4);
+        paidField.setHorizontalAlignment(JTextField.RIGHT);
         paidField.setName("paidField");
 
         // The paid amount goes through DoubleConverter between the entity and the formatted field.
@@ -216,7 +215,7 @@ public class PaymentDetailsPanel extends BasePanel {
 
         amountField.setEditable(false);
         amountField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
-        amountField.setHorizontalAlignment(4);
+        amountField.setHorizontalAlignment(JTextField.RIGHT);
         amountField.setName("amountField");
 
         // Amount follows the selected order: it reads withdrawalNo.totalAmount. When no order is
