@@ -30,9 +30,8 @@ public class CostCodeConverter {
             String code = new DecimalFormat("0.##").format(d);
             char[] chars = code.toCharArray();
             for (char c: chars) {
-                Character digit = c;
-                converted += (digit == '.')? 
-                    ".": (String) map.getKey((char) digit);
+                converted += (c == '.')? 
+                    ".": (String) map.getKey(c);
             }
         }
 

@@ -29,9 +29,8 @@ public class JobOrderCodeConverter {
             String code = new DecimalFormat("0.##").format(d);
             char[] chars = code.toCharArray();
             for (char c: chars) {
-                Character digit = c;
-                converted += (digit == '.')? 
-                    ".": (String) map.getKey((char) digit);
+                converted += (c == '.')? 
+                    ".": (String) map.getKey(c);
             }
         }
 

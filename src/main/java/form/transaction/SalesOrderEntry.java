@@ -180,7 +180,7 @@ public class SalesOrderEntry extends BaseTransaction
 
         // Default customer given to every new header in performAdd. If no "C-0000" row exists,
         // find returns null and new headers start without a customer.
-        customer = (Customer) entityManager.find(Customer.class, "C-0000");
+        customer = entityManager.find(Customer.class, "C-0000");
         // The query depends on formFunction, so this call has to come after the field is set.
         // Since performFilter is final, this constructor call can't reach a subclass override.
         performFilter(null);
@@ -1108,9 +1108,9 @@ public class SalesOrderEntry extends BaseTransaction
             {
                 for (int i = 0; i < withdrawalDialog.getPrimaryKeyList().size(); i++)
                 {
-                    Withdrawal w = (Withdrawal) entityManager.find(Withdrawal.class, withdrawalDialog.getPrimaryKeyList().get(i));
-                    Withdrawalsummary ws = ((Withdrawalsummary) entityManager.find(Withdrawalsummary.class, w.getWithdrawalNo().getWithdrawalNo()));
-                    final Paymentdetails pd = (Paymentdetails) entityManager.find(Paymentdetails.class, ws.getLastPaymentDetails().getPaymentDetailsID());
+                    Withdrawal w = entityManager.find(Withdrawal.class, withdrawalDialog.getPrimaryKeyList().get(i));
+                    Withdrawalsummary ws = entityManager.find(Withdrawalsummary.class, w.getWithdrawalNo().getWithdrawalNo());
+                    final Paymentdetails pd = entityManager.find(Paymentdetails.class, ws.getLastPaymentDetails().getPaymentDetailsID());
                     // Reloads the source line from the database before its item and receiving are
                     // copied.
                     entityManager.refresh(w);
@@ -1162,7 +1162,7 @@ public class SalesOrderEntry extends BaseTransaction
             {
                 for (int i = 0; i < receivingDialog.getPrimaryKeyList().size(); i++)
                 {
-                    Receiving receiving = (Receiving) entityManager.find(Receiving.class, receivingDialog.getPrimaryKeyList().get(i));
+                    Receiving receiving = entityManager.find(Receiving.class, receivingDialog.getPrimaryKeyList().get(i));
                     // Reloads the receiving so its item and withdrawal list reflect the database
                     // before the new line is attached.
                     entityManager.refresh(receiving);
@@ -1229,7 +1229,7 @@ public class SalesOrderEntry extends BaseTransaction
             {
                 try
                 {
-                    Item item = (Item) entityManager.find(Item.class, servicesDialog.getPrimaryKeyList().get(k));
+                    Item item = entityManager.find(Item.class, servicesDialog.getPrimaryKeyList().get(k));
                     Withdrawal withdrawal = new Withdrawal();
                     withdrawal.setWithdrawalNo(withdrawalsummary);
 
@@ -1267,7 +1267,7 @@ public class SalesOrderEntry extends BaseTransaction
 
                     for (int i = 0; i < withdrawalList.size(); i++)
                     {
-                        withdrawalList.set(i, (Withdrawal) entityManager.merge(withdrawalList.get(i)));
+                        withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                     }
                 }
             }
@@ -1313,7 +1313,7 @@ public class SalesOrderEntry extends BaseTransaction
             withdrawalDialog.setVisible(true);
             for (int k = 0; k < withdrawalDialog.getPrimaryKeyList().size(); k++)
             {
-                Withdrawal withdrawal = (Withdrawal) entityManager.find(Withdrawal.class, withdrawalDialog.getPrimaryKeyList().get(k));
+                Withdrawal withdrawal = entityManager.find(Withdrawal.class, withdrawalDialog.getPrimaryKeyList().get(k));
 
                 // The detail is linked both ways: to the returned line and to this header, and it
                 // is also added to the table's list. No quantity is set here; focus moves to the
@@ -1427,7 +1427,7 @@ public class SalesOrderEntry extends BaseTransaction
                  {
                     if (withdrawal.getReceivingID() != null)
                     {
-                        Receiving receiving = (Receiving) entityManager.merge(withdrawal.getReceivingID());
+                        Receiving receiving = entityManager.merge(withdrawal.getReceivingID());
                         receiving.recomputeIssuedQuantity();
                     }
                  }
@@ -1623,11 +1623,11 @@ public class SalesOrderEntry extends BaseTransaction
         
         if (formFunction == FormFunction.Sales)
         {
-            withdrawalsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "DR"));
+            withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "DR"));
         }
         else
         {
-            withdrawalsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "JO"));
+            withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "JO"));
         }
        
         withdrawalsummary.setCustomerCode(customer);
@@ -1669,7 +1669,7 @@ public class SalesOrderEntry extends BaseTransaction
             // number is generated, because the series code comes from the type.
             if ("W".equals(withdrawalsummary.getCustomerCode().getType()))
             {
-                withdrawalsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "WR"));
+                withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "WR"));
             }
 
             // The number is built from the type's series code, the site code and the delivery
@@ -1810,7 +1810,7 @@ public class SalesOrderEntry extends BaseTransaction
                         // Each line is merged so that the removals act on managed instances. It is
                         // detached from its receiving first so that the recomputed issued quantity
                         // no longer counts it.
-                        Withdrawal withdrawal = (Withdrawal) entityManager.merge(withdrawalList.get(i));
+                        Withdrawal withdrawal = entityManager.merge(withdrawalList.get(i));
                         if (withdrawal.getReceivingID() != null)
                         {
                             withdrawal.getReceivingID().getWithdrawalList().remove(withdrawal);

@@ -62,7 +62,7 @@ public class UploadBranchData {
         lastBranchdata.setParameter("site",siteCode);
         // max() yields null when the site has no summary yet. The start then falls back to the
         // earliest payment of a non-cancelled withdrawal; with none there is nothing to upload.
-        if (((Date)lastBranchdata.getSingleResult()) == null) {
+        if (lastBranchdata.getSingleResult() == null) {
            lastBranchdata = entityManager.createQuery("SELECT min(p.paymentDate) FROM Paymentdetails p JOIN p.withdrawalNo w WHERE w.status <> 'C' AND  w.siteCode.siteCode = :site");
             lastBranchdata.setParameter("site",siteCode);
             Date firstPayment = (Date)lastBranchdata.getSingleResult();
