@@ -4,7 +4,6 @@ import java.awt.Frame;
 
 import javax.persistence.EntityManager;
 
-import renderer.AmountRenderer;
 import renderer.DateRenderer;
 import renderer.QuantityRenderer;
 
@@ -89,7 +88,6 @@ public class StockCardDialog extends LookupDialog {
 	@Override
 	protected void format() {
 
-		AmountRenderer amountRenderer = new AmountRenderer();
 		QuantityRenderer quantityRenderer = new QuantityRenderer();
 		
 		table.getColumnModel().getColumn(1).setCellRenderer(new DateRenderer());

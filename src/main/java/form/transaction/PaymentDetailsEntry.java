@@ -24,7 +24,6 @@ import java.beans.Beans;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -85,11 +84,6 @@ public class PaymentDetailsEntry extends BaseTransaction {
     public PaymentDetailsEntry(FormFunction formFunction) {
         this.formFunction = formFunction;
         initComponents();
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
         setBaseList(paymentdetailsList);
         setBaseClass(Paymentdetails.class);
         setBaseEntityManager(entityManager);
@@ -435,7 +429,6 @@ public class PaymentDetailsEntry extends BaseTransaction {
                 // Adding the copy to the order's own list keeps the in-memory relationship in step
                 // with the new row, since JPA does not fill the inverse side by itself.
                 original.getWithdrawalNo().getPaymentdetailsList().add(copy);
-                original = copy;
                 entityManager.persist(copy);
                 entityManager.getTransaction().commit();
             }

@@ -22,10 +22,8 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -1555,7 +1553,6 @@ public class SalesOrderEntry extends BaseTransaction
         }
         updateButtonState();
         super.rowSelectionChanged();
-        double paid = 0d;
     }
 
     /**
@@ -1695,7 +1692,6 @@ public class SalesOrderEntry extends BaseTransaction
     protected final void performFilter(ActionEvent evt)
     {
         withdrawalsummaryList.clear();
-        HashMap param = new HashMap();
 
         StringBuilder query = new StringBuilder();
 
@@ -1722,19 +1718,7 @@ public class SalesOrderEntry extends BaseTransaction
             query.append(" HAVING SUM(withdrawal.paidAmount) = 0 ");
         }
 
-        if (formFunction == FormFunction.Sales)
-        {
-            Calendar cal = Calendar.getInstance();
-            cal.set(Calendar.HOUR_OF_DAY, 0);
-            cal.set(Calendar.MINUTE, 0);
-            cal.set(Calendar.SECOND, 0);
-            cal.set(Calendar.MILLISECOND, 0);
-            param.put("date", cal.getTime());
-        }
-
         withdrawalsummaryQuery = entityManager.createQuery(query.toString());
-
-        param.keySet().iterator();
 
         // Refilled instead of replaced because summaryTable is bound to this list instance.
         withdrawalsummaryList.addAll(withdrawalsummaryQuery.getResultList());
@@ -1805,7 +1789,7 @@ public class SalesOrderEntry extends BaseTransaction
                     withdrawalsummary.setStatus('C');
 
                     // each pass removes the current first entry, so the index stays at zero
-                    for (int i = 0; i < withdrawalList.size(); i--, i++)
+                    for (int i = 0; i < withdrawalList.size();)
                     {
                         // Each line is merged so that the removals act on managed instances. It is
                         // detached from its receiving first so that the recomputed issued quantity
