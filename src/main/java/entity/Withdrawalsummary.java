@@ -437,9 +437,9 @@ public class Withdrawalsummary extends BaseEntity implements Serializable,Compar
     }
 
     public void setCashierID(User cashierID) {
-        User OldCashierID=this.cashierID;
+        User oldCashierID=this.cashierID;
         this.cashierID = cashierID;
-                             changeSupport.firePropertyChange("cashierID", OldCashierID, cashierID);
+                             changeSupport.firePropertyChange("cashierID", oldCashierID, cashierID);
     }
     
     public String getLoyaltycardNo() {
@@ -447,9 +447,9 @@ public class Withdrawalsummary extends BaseEntity implements Serializable,Compar
     }
     
      public void setLoyaltycardNo(String loyaltycardNo) {
-        String OldLoyaltyCardNo=this.loyaltycardNo;
+        String oldLoyaltycardNo=this.loyaltycardNo;
         this.loyaltycardNo = loyaltycardNo;
-                     changeSupport.firePropertyChange("loyaltycardNo", OldLoyaltyCardNo, loyaltycardNo);
+                     changeSupport.firePropertyChange("loyaltycardNo", oldLoyaltycardNo, loyaltycardNo);
     }        
  
     public List<Withdrawal> getWithdrawalList() {

@@ -219,11 +219,11 @@ public class ItemMaster extends BaseMaster
 
 		// The selected row is bound read-write to the panel's entity, and an empty selection hands
 		// the panel null.
-		org.jdesktop.beansbinding.Binding binding36 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, itemTable,
+		org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, itemTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement}"), itemPanel, org.jdesktop.beansbinding.BeanProperty.create("entity"), "itemPanelEntity");
-		binding36.setSourceNullValue(null);
-		binding36.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding36);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		viewStockCardButton.setMnemonic('V');
 		viewStockCardButton.setText("View Stock Card");

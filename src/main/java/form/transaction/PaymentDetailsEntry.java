@@ -627,11 +627,11 @@ public class PaymentDetailsEntry extends BaseTransaction {
 
     @Override
     protected boolean baseValidation() {
-        BaseEntity entity1 = entityContainer.getPaymentdetails();
-        String errorMsg = entity1.getSaveError();
+        BaseEntity entity = entityContainer.getPaymentdetails();
+        String errorMsg = entity.getSaveError();
         // Any save error text other than the entity's no-error message blocks the save and is
         // shown as-is.
-        if (!errorMsg.equals(entity1.msgNoError())) {
+        if (!errorMsg.equals(entity.msgNoError())) {
             JOptionPane.showMessageDialog(this, errorMsg);
             return false;
         }

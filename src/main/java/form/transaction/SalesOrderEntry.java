@@ -118,7 +118,7 @@ public class SalesOrderEntry extends BaseTransaction
     private JButton newCustomerButton;
     private JDateChooser paymentDateField;
     private JLabel paymentDateLabel;
-    private BaseLookup perparedByField;
+    private BaseLookup preparedByField;
     private JLabel preparedByLabel;
     private JButton printButton;
     private JButton reloadButton;
@@ -229,7 +229,7 @@ public class SalesOrderEntry extends BaseTransaction
             fulfilledByField.setVisible(false);
             fulfilledByLabel.setVisible(false);
             preparedByLabel.setVisible(false);
-            perparedByField.setVisible(false);
+            preparedByField.setVisible(false);
             appButton.setVisible(false);
             summaryTable.getColumnModel().removeColumn(summaryTable.getColumnModel().getColumn(5));
             paymentDateField.setVisible(false);
@@ -289,7 +289,7 @@ public class SalesOrderEntry extends BaseTransaction
         fulfilledByLabel = new JLabel();
         fulfilledByField = new BaseLookup();
         preparedByLabel = new JLabel();
-        perparedByField = new BaseLookup();
+        preparedByField = new BaseLookup();
         approvedDateField = new JDateChooser();
         approveDateLabel = new JLabel();
         appButton = new JButton();
@@ -404,10 +404,10 @@ public class SalesOrderEntry extends BaseTransaction
 
         // READ_WRITE, so choosing a customer in the lookup writes it straight into the selected
         // header's customerCode.
-        org.jdesktop.beansbinding.Binding binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.customerCode}"), customerCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "customerCodeFieldEntity");
-        binding23.setSourceNullValue(null);
-        binding23.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding23);
+        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.customerCode}"), customerCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "customerCodeFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         printButton.setMnemonic('P');
         printButton.setText("Print");
@@ -424,10 +424,10 @@ public class SalesOrderEntry extends BaseTransaction
         deliveryDateField.setEnabled(false);
         deliveryDateField.setName("deliveryDateField");
 
-        binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.deliveryDate}"), deliveryDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "deliveryDateFieldDate");
-        binding23.setSourceNullValue(null);
-        binding23.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding23);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.deliveryDate}"), deliveryDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "deliveryDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         amountField.setEditable(false);
         amountField.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("#,##0.00"))));
@@ -435,10 +435,10 @@ public class SalesOrderEntry extends BaseTransaction
         amountField.setName("amountField");
 
         // READ only: the amount box mirrors the header's totalAmount and never writes back.
-        binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalAmount}"), amountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "amountFieldValue");
-        binding23.setSourceNullValue(null);
-        binding23.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding23);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalAmount}"), amountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "amountFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         cancelButton.setText("Cancel");
         cancelButton.setName("cancelButton");
@@ -458,11 +458,11 @@ public class SalesOrderEntry extends BaseTransaction
 
         remarksField.setName("remarksField");
 
-        binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.remarks}"), remarksField, org.jdesktop.beansbinding.BeanProperty.create("text"), "remarksFieldText");
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.remarks}"), remarksField, org.jdesktop.beansbinding.BeanProperty.create("text"), "remarksFieldText");
         // A null remarks value shows as an empty field instead of the text "null".
-        binding23.setSourceNullValue("");
-        binding23.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding23);
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         remarksField.addActionListener(new java.awt.event.ActionListener()
         {
@@ -607,8 +607,8 @@ public class SalesOrderEntry extends BaseTransaction
         approvedByField.setEnabled(false);
         approvedByField.setLookupType(BaseLookup.LookupType.User);
         approvedByField.setName("approvedByField");
-        binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
-        bindingGroup.addBinding(binding23);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
+        bindingGroup.addBinding(binding);
 
         approvedByLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         approvedByLabel.setText("Approved By:");
@@ -621,24 +621,24 @@ public class SalesOrderEntry extends BaseTransaction
         fulfilledByField.setEnabled(false);
         fulfilledByField.setLookupType(BaseLookup.LookupType.User);
         fulfilledByField.setName("fulfilledByField");
-        binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.fulfilledBy}"), fulfilledByField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
-        bindingGroup.addBinding(binding23);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.fulfilledBy}"), fulfilledByField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
+        bindingGroup.addBinding(binding);
 
         preparedByLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         preparedByLabel.setText("Prepared By:");
         preparedByLabel.setName("preparedByLabel");
 
-        perparedByField.setEnabled(false);
-        perparedByField.setLookupType(BaseLookup.LookupType.User);
-        perparedByField.setName("perparedByField");
-        binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), perparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
-        bindingGroup.addBinding(binding23);
+        preparedByField.setEnabled(false);
+        preparedByField.setLookupType(BaseLookup.LookupType.User);
+        preparedByField.setName("preparedByField");
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
+        bindingGroup.addBinding(binding);
 
         approvedDateField.setDateFormatString(dateFormat);
         approvedDateField.setEnabled(false);
         approvedDateField.setName("approvedDateField");
-        binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"));
-        bindingGroup.addBinding(binding23);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"));
+        bindingGroup.addBinding(binding);
 
         approveDateLabel.setText("Approved Date:");
         approveDateLabel.setName("approveDateLabel");
@@ -663,8 +663,8 @@ public class SalesOrderEntry extends BaseTransaction
         // Shows the date of the header's first payment details entry. In this form that is the
         // empty Paymentdetails row persisted by customSave, unless something else adds to the list
         // first.
-        binding23 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.firstPaymentDetails.paymentDate}"), paymentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"));
-        bindingGroup.addBinding(binding23);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.firstPaymentDetails.paymentDate}"), paymentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"));
+        bindingGroup.addBinding(binding);
 
         javax.swing.GroupLayout rightPanelLayout = new javax.swing.GroupLayout(rightPanel);
         rightPanel.setLayout(rightPanelLayout);
@@ -732,7 +732,7 @@ public class SalesOrderEntry extends BaseTransaction
                                 .addComponent(customerCodeField, javax.swing.GroupLayout.DEFAULT_SIZE, 294, Short.MAX_VALUE)
                                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(newCustomerButton))
-                            .addComponent(perparedByField, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                            .addComponent(preparedByField, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(rightPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                     .addGroup(rightPanelLayout.createSequentialGroup()
@@ -783,7 +783,7 @@ public class SalesOrderEntry extends BaseTransaction
                             .addComponent(approveDateLabel))
                         .addGap(10, 10, 10)
                         .addGroup(rightPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                            .addComponent(perparedByField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(preparedByField, javax.swing.GroupLayout.PREFERRED_SIZE, 28, javax.swing.GroupLayout.PREFERRED_SIZE)
                             .addComponent(preparedByLabel))
                         .addGap(4, 4, 4)
                         .addGroup(rightPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)

@@ -154,10 +154,10 @@ public class UploadBranchData {
      * Numbers have the form code + yyMM + "-" + site + "-" + five-digit counter. There is one
      * Series row per prefix, so each site's numbering restarts every month.
      */
-    private static String generateTransactionSeries(String seriesCode, String customer, Date param) {
+    private static String generateTransactionSeries(String seriesCode, String customer, Date date) {
         try {
             // Get Series
-            String result = seriesCode + ((param != null) ? new SimpleDateFormat("yyMM").format(param) : "") + "-" + customer + "-";
+            String result = seriesCode + ((date != null) ? new SimpleDateFormat("yyMM").format(date) : "") + "-" + customer + "-";
             // Pessimistic locks need an active transaction, so this must run between begin and
             // commit. The write lock keeps a second upload from reading the same counter.
             Series series = entityManager.find(Series.class, result,
