@@ -6,7 +6,6 @@ import common.ReportLoader;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.swing.GroupLayout;
 import javax.swing.JOptionPane;
@@ -178,7 +177,7 @@ public class BranchInventory extends BaseReport {
             // Jasper errors are shown in a message box.
             ReportLoader.loadReport("Inventory_1", resultTable.getFilteredModel());
         } catch (JRException ex) {
-            JOptionPane.showMessageDialog(BranchInventory.this, ex.getMessage());
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }
     }
 
@@ -189,7 +188,7 @@ public class BranchInventory extends BaseReport {
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
             StockCardDialog dialog = new StockCardDialog(null, null, site, itemCode, entityManager);
             Point p = viewStockCardButton.getLocationOnScreen();
-            p.move(p.x + -dialog.getWidth() + viewStockCardButton.getWidth() + 5, p.y + viewStockCardButton.getHeight() + 5);
+            p.move(p.x - dialog.getWidth() + viewStockCardButton.getWidth() + 5, p.y + viewStockCardButton.getHeight() + 5);
             dialog.setLocationRelativeTo(null);
             dialog.loadData();
             dialog.setVisible(true);
@@ -217,7 +216,6 @@ public class BranchInventory extends BaseReport {
 
     private void loadData() {
         StringBuilder sb = new StringBuilder();
-        Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         sb.append("   SELECT item.ItemCode 'Code' ");
         sb.append("         ,CategoryName 'Category' ");
